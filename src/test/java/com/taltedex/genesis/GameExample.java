@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -97,7 +98,8 @@ public class GameExample {
         shadowOf(Looper.getMainLooper()).idle();
         print("10 toast", ShadowToast.getTextOfLatestToast());
 
-        print("11 registration, token stored", gcm.getRegistrationToken(activity));
+        print("11 registration, token stored", PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString(GoogleCloudMessagingBridge.PREF_DEVICE_TOKEN, null));
         print("12 token read", gcm.getRegistrationToken(activity));
         gcm.subscribe(activity, "/topics/events");
         gcm.subscribe(activity, "/topics/notice");
