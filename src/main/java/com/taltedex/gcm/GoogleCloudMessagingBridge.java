@@ -98,7 +98,7 @@ public class GoogleCloudMessagingBridge {
      * @details: subscribe()
      * @param: GCM으로 받을 Topic명
      * */
-    public void subscribe(Context context, String topic) {
+    public void subscribe(Context context, String topic) throws IOException {
         Log.d(TAG, "Substribe from topic " + topic);
 
         String deviceToken = getRegistrationToken(context);
@@ -161,8 +161,8 @@ public class GoogleCloudMessagingBridge {
         localPushIntent.putExtra("message", message);
         localPushIntent.putExtra("index", index);
         // The slot index is the request code, so scheduling the same index again targets the same
-        // PendingIntent and replaces that slot's pending alarm.
-        PendingIntent pIntent = PendingIntent.getService(context, index, localPushIntent, 0);
+        // PendingIntent, updates its title and message, and replaces that slot's pending alarm.
+        PendingIntent pIntent = PendingIntent.getService(context, index, localPushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (alarmManager == null) {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

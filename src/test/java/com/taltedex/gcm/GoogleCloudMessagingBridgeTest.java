@@ -86,7 +86,7 @@ public class GoogleCloudMessagingBridgeTest {
     }
 
     @Test
-    public void subscribeWithoutTokenChangesNothing() {
+    public void subscribeWithoutTokenChangesNothing() throws IOException {
         bridge.subscribe(context, "/topics/news");
         assertEquals(List.of(), GoogleCloudMessagingBridge.getSubscribedTopics(context));
     }
@@ -100,6 +100,7 @@ public class GoogleCloudMessagingBridgeTest {
 
     @Test
     public void localPushAlarmPostsNotificationInItsSlot() {
+        bridge.showNotification(context, "Gold", "Gold is ready", 30000, 3);
         bridge.showNotification(context, "Stamina", "Stamina is full", 60000, 3);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, alarm.getType());

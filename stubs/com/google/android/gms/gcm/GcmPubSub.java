@@ -22,7 +22,7 @@ public class GcmPubSub {
         return new GcmPubSub();
     }
 
-    public void subscribe(String registrationToken, String topic, Bundle extras) {
+    public void subscribe(String registrationToken, String topic, Bundle extras) throws IOException {
         checkTopic(topic);
         Log.i(TAG, "subscribe " + topic);
     }
