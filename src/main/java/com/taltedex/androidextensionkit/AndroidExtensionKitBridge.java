@@ -94,11 +94,11 @@ public final class AndroidExtensionKitBridge {
      * */
     public String getLineNumber(Context context) {
         TelephonyManager tMgr =(TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String mPhoneNumber = tMgr.getLine1Number();
+        String phoneNumber = tMgr.getLine1Number();
         // Callers always get a string, and an unknown number is returned as empty.
-        if(mPhoneNumber == null)mPhoneNumber = "";
+        if(phoneNumber == null)phoneNumber = "";
 
-        return mPhoneNumber;
+        return phoneNumber;
     }
 
     /**

@@ -78,8 +78,8 @@ public class GoogleCloudMessagingBridge {
 
         JSONArray array = new JSONArray();
 
-        for (String subcribedTopic : subscribedTopics)
-            array.put(subcribedTopic);
+        for (String subscribedTopic : subscribedTopics)
+            array.put(subscribedTopic);
 
         prefs.edit().putString(PREF_SUBSCRIBED_TOPICS, array.toString()).apply();
     }
