@@ -84,8 +84,7 @@ public final class AndroidExtensionKitBridge {
      * */
     public String getCarrierName(Context context) {
         TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        String carrierName = manager.getNetworkOperatorName();
-        return carrierName;
+        return manager.getNetworkOperatorName();
     }
 
     /**

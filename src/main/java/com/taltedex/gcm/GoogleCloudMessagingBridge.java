@@ -90,8 +90,7 @@ public class GoogleCloudMessagingBridge {
      * */
     public String getRegistrationToken(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String deviceToken = prefs.getString(PREF_DEVICE_TOKEN, "");
-        return deviceToken;
+        return prefs.getString(PREF_DEVICE_TOKEN, "");
     }
 
     /**
